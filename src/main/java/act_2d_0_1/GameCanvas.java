@@ -1079,11 +1079,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 			break;
 			
 			case 1: //游戏中
-				// A timeout kills the player by forcing STATE_ATTACK with health 0. The loss
-				// screen follows once the player's state becomes -1.
+				// A timeout kills the player by forcing STATE_HIT with health 0; its waitTimer sends
+				// it into the knockdown. The loss screen follows once the player's state becomes -1.
 				if(countdown==0)//超时处理
 				{
-					actors[0].state=STATE_ATTACK;				
+					actors[0].state=STATE_HIT;				
 					actors[0].waitTimer=100;
 					actors[0].health=0;
 				}

@@ -289,6 +289,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		cameraMaxX=0;
 		screen=3;
 		coinsTarget=0;
+		coins=0;
 				
 		for(int i=0;i<3;i++)
 		{			

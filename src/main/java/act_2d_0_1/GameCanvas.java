@@ -1802,7 +1802,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 				
 				case 3:	//加载画面
 				
-					g.drawImage(menuBackground,0,0,Graphics.TOP);
+					g.drawImage(menuBackground,0,0,Graphics.TOP|Graphics.LEFT);
 					g.setColor(0xFFFFFF);
 					g.drawRect(38,187,100,4);						
 					// loadProgress ends at 50, so the fill reaches the 100 px outline.
@@ -1831,7 +1831,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						
 					case 8: //关于
 					{
-						g.drawImage(menuBackground,(screenWidth-menuBackground.getWidth())>>1,0,Graphics.TOP);
+						g.drawImage(menuBackground,(screenWidth-menuBackground.getWidth())>>1,0,Graphics.TOP|Graphics.LEFT);
 						// POLY_POINTS[0] and [1] give the corners (0,208), (0,0), (176,0),
 						// (176,208), covering the whole screen with translucent black.
 						DirectUtils.getDirectGraphics(g).fillPolygon(POLY_POINTS[0],0,POLY_POINTS[1],0,4,0x70000000);
@@ -1863,7 +1863,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					
 					case 9: //帮助
 					{
-						g.drawImage(menuBackground,(screenWidth-menuBackground.getWidth())>>1,0,Graphics.TOP);
+						g.drawImage(menuBackground,(screenWidth-menuBackground.getWidth())>>1,0,Graphics.TOP|Graphics.LEFT);
 						DirectUtils.getDirectGraphics(g).fillPolygon(POLY_POINTS[0],0,POLY_POINTS[1],0,4,0x70000000);
 						
 						g.setColor(0x5B5958);

@@ -106,6 +106,12 @@ class Game
 	{
 		newGame();
 		step(1);
+		return freeActors();
+	}
+	
+	/** Frees every slot but the player's. */
+	static Ghost[] freeActors()
+	{
 		for(int i=1;i<GameCanvas.actors.length;i++)
 		{
 			GameCanvas.actors[i].state=-1;

@@ -18,12 +18,7 @@ public class StageTest
 	/** Picks up red gems, then knocks out the stage's boss (health 10) with one hit. */
 	static void clearStage(int gems)
 	{
-		Ghost[] a=GameCanvas.actors;
-		for(int i=1;i<a.length;i++)
-		{
-			a[i].state=-1;
-			a[i].active=false;
-		}
+		Ghost[] a=Game.freeActors();
 		for(int i=0;i<gems;i++)
 		{
 			Game.item(3);

@@ -17,16 +17,16 @@ public class GameCanvas extends FullCanvas implements Runnable
 	public final static int STATE_IDLE=0;
 	public final static int STATE_WALK=1;
 	public final static int STATE_HIT=2;
-	public final static int STATE_ATTACK=3;
-	public final static int STATE_FLEE=4;
-	public final static int STATE_STUNNED=5;
-	public final static int STATE_JUMP=6;
+	public final static int STATE_KNOCKDOWN=3;
+	public final static int STATE_ATTACK1=4;
+	public final static int STATE_ATTACK2=5;
+	public final static int STATE_ATTACK3=6;
 	public final static int STATE_FALL=7;
 	public final static int STATE_RETREAT=8;
 	public final static int STATE_SHOOT=9;
 	public final static int STATE_CHARGE=10;
-	public final static int STATE_RECOVER=11;
-	public final static int STATE_EXPLODE=12;
+	public final static int STATE_SUPER_ATTACK=11;
+	public final static int STATE_SPECIAL_ATTACK=12;
 	
 	//朝向类型
 	public final static int FACING_LEFT=0;
@@ -464,13 +464,13 @@ public class GameCanvas extends FullCanvas implements Runnable
 		for(int n=0;n<actors.length;n++)
 		{
 			// To be hit, a target must be on the ground (posZ 0) and on the other side per
-			// sameTeam. It must not be in STATE_ATTACK or STATE_RECOVER, and must be within 10 of
-			// the attacker's posY.
+			// sameTeam. It must not be in STATE_KNOCKDOWN or STATE_SUPER_ATTACK, and must be within
+			// 10 of the attacker's posY.
 			if(actors[n].state!=-1)
 			{
-				if((actors[n].posZ==0)&&actors[n].state!=3&&!sameTeam(actors[n].behavior,att.behavior))
+				if((actors[n].posZ==0)&&actors[n].state!=STATE_KNOCKDOWN&&!sameTeam(actors[n].behavior,att.behavior))
 				{	
-					if((actors[n].state!=STATE_RECOVER)&&Math.abs(att.posY-actors[n].posY)<10)
+					if((actors[n].state!=STATE_SUPER_ATTACK)&&Math.abs(att.posY-actors[n].posY)<10)
 					{
 						tget[0]=actors[n].posX;
 						tget[1]=actors[n].posY;
@@ -504,9 +504,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 							actors[n].computeNextPos();
 							
 							// A normal attack stops at the first target hit and returns true.
-							// While the attacker is in STATE_RECOVER the loop carries on through
-							// every target in range, and the method then ends with false.
-							if(att.state!=STATE_RECOVER)	
+							// While the attacker is in STATE_SUPER_ATTACK the loop carries on
+							// through every target in range, and the method then ends with false.
+							if(att.state!=STATE_SUPER_ATTACK)	
 							{
 								return true;
 							}
@@ -719,8 +719,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 				}
 			}
 		}
-		// No actor AI runs while the player is in STATE_ATTACK.
-		if(actors[actorIdx].active&&actors[0].state!=STATE_ATTACK)
+		// No actor AI runs while the player is in STATE_KNOCKDOWN.
+		if(actors[actorIdx].active&&actors[0].state!=STATE_KNOCKDOWN)
 		{ 
 			if(actors[actorIdx].state==STATE_IDLE||actors[actorIdx].state==STATE_WALK)
 			{
@@ -767,7 +767,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					}
 				}
 				
-				if(actors[actorIdx].state!=12)
+				if(actors[actorIdx].state!=STATE_SPECIAL_ATTACK)
 				{	
 					if(dx<=aggroRange&&dy<=4)	//检测攻击范围
 					{
@@ -822,19 +822,19 @@ public class GameCanvas extends FullCanvas implements Runnable
 	 * attackChance must be at least 2. A value of 0 throws ArithmeticException in the first
 	 * branch, and 1 makes attackChance>>1 zero in the second. With chainStep 0 the odds are 1 in
 	 * attackChance, and once chainStep is nonzero they double: 1 in 6 becomes 1 in 3. Both
-	 * branches start an attack by entering STATE_FLEE with timer 0.
+	 * branches start an attack by entering STATE_ATTACK1 with timer 0.
 	 */
 	public void rollAttack(int actorIdx,int attackChance)
 	{
 		//检测攻击间隔
 		if(actors[actorIdx].chainStep==0&&(random.nextInt()>>>1)%attackChance==0)
 		{
-			actors[actorIdx].state=STATE_FLEE;
+			actors[actorIdx].state=STATE_ATTACK1;
 			actors[actorIdx].timer=0;
 		}
 		else if(actors[actorIdx].chainStep!=0&&(random.nextInt()>>>1)%(attackChance>>1)==0)
 		{
-			actors[actorIdx].state=STATE_FLEE;
+			actors[actorIdx].state=STATE_ATTACK1;
 			actors[actorIdx].timer=0;
 			actors[actorIdx].chainStep=0;
 		}
@@ -884,12 +884,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 					if(actors[0].shiftX>=actors[0].shiftY)
 					{
 						actors[0].shiftX=0;
-						actors[0].state=STATE_RECOVER;
+						actors[0].state=STATE_SUPER_ATTACK;
 					}
 					else if(actors[0].health>10)
 					{
 						actors[0].health-=10;
-						actors[0].state=STATE_RECOVER;
+						actors[0].state=STATE_SUPER_ATTACK;
 					}
 				}
 				return;
@@ -903,19 +903,19 @@ public class GameCanvas extends FullCanvas implements Runnable
 				if((keysPressed&0x20)!=0)
 				{
 					actors[0].chainStep=0;					
-					actors[0].state=STATE_FLEE;
+					actors[0].state=STATE_ATTACK1;
 				}
 				else if((keysPressed&0x40)!=0)
 				{
 					if(actors[0].shiftX>=actors[0].shiftY)
 					{
 						actors[0].shiftX=0;
-						actors[0].state=STATE_EXPLODE;
+						actors[0].state=STATE_SPECIAL_ATTACK;
 					}
 					else if(actors[0].health>10)
 					{
 						actors[0].health-=10;
-						actors[0].state=STATE_EXPLODE;
+						actors[0].state=STATE_SPECIAL_ATTACK;
 					}
 				}
 				else if((keysPressed&0x1000)!=0)//9键
@@ -923,19 +923,19 @@ public class GameCanvas extends FullCanvas implements Runnable
 					if(actors[0].shiftX>=actors[0].shiftY)
 					{
 						actors[0].shiftX=0;
-						actors[0].state=STATE_RECOVER;
+						actors[0].state=STATE_SUPER_ATTACK;
 					}
 					else if(actors[0].health>10)
 					{
 						actors[0].health-=10;
-						actors[0].state=STATE_RECOVER;
+						actors[0].state=STATE_SUPER_ATTACK;
 					}
 				}
 				
 				break;
 			
 			// Fire during the first or second attack state queues the next step through chainStep.
-			case 	STATE_FLEE:
+			case 	STATE_ATTACK1:
 			
 				if((keysPressed&0x20)!=0)
 				{
@@ -943,7 +943,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 				}
 				return;
 				
-			case STATE_STUNNED:
+			case STATE_ATTACK2:
 			
 				if((keysPressed&0x20)!=0)
 				{
@@ -2227,10 +2227,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 					}
 	
 					// Health bars show only for enemies (behavior > 0, not reverse) while hit or
-					// in STATE_ATTACK.
+					// in STATE_KNOCKDOWN.
 					if(actors[k].behavior>0)
 					{					
-						if((actors[k].state==STATE_HIT)||(actors[k].state==STATE_ATTACK))
+						if((actors[k].state==STATE_HIT)||(actors[k].state==STATE_KNOCKDOWN))
 						{
 							if(!actors[k].reverse)
 							{

@@ -30,7 +30,7 @@ public class ActorsTest
 		for(int i=0;i<300&&!attacked;i++)
 		{
 			Game.step(1);
-			attacked=e.state==GameCanvas.STATE_FLEE;
+			attacked=e.state==GameCanvas.STATE_ATTACK1;
 		}
 		assertTrue(attacked);
 		assertTrue(e.posX<250&&e.posX-a[0].posX<=40);
@@ -73,7 +73,7 @@ public class ActorsTest
 		Game.step(12);
 		for(int i=1;i<=4;i++)
 		{
-			assertEquals(GameCanvas.STATE_ATTACK,a[i].state);
+			assertEquals(GameCanvas.STATE_KNOCKDOWN,a[i].state);
 		}
 		Game.step(55);
 		assertEquals(-8,a[1].behavior);
@@ -83,7 +83,7 @@ public class ActorsTest
 		assertEquals(-6,a[3].behavior);
 		assertEquals(1,a[4].behavior);
 		assertEquals(100-25,a[4].health);
-		assertTrue(a[4].state!=GameCanvas.STATE_ATTACK);
+		assertTrue(a[4].state!=GameCanvas.STATE_KNOCKDOWN);
 	}
 	
 	@Test
@@ -142,7 +142,7 @@ public class ActorsTest
 			GameCanvas.comboColors[i]=2;
 		}
 		Game.step(3);
-		assertEquals(GameCanvas.STATE_ATTACK,a[1].state);
+		assertEquals(GameCanvas.STATE_KNOCKDOWN,a[1].state);
 		assertEquals(0,a[1].health);
 		assertEquals(400,a[3].health);
 		assertEquals(100,a[4].health);

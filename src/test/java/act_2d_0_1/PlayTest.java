@@ -88,10 +88,10 @@ public class PlayTest
 			Game.press(Canvas.KEY_NUM5);
 			chain=Math.max(chain,a[0].state);
 		}
-		assertEquals(GameCanvas.STATE_JUMP,chain);
+		assertEquals(GameCanvas.STATE_ATTACK3,chain);
 		assertEquals(100-10-15-20,e.health);
 		assertTrue(e.posX>45);
-		assertEquals(GameCanvas.STATE_ATTACK,e.state);
+		assertEquals(GameCanvas.STATE_KNOCKDOWN,e.state);
 	}
 	
 	@Test
@@ -100,7 +100,7 @@ public class PlayTest
 		Ghost[] a=Game.emptyStage();
 		Ghost e=Game.enemy(90,1,100,-1);
 		Game.press(Canvas.KEY_NUM7);
-		assertEquals(GameCanvas.STATE_EXPLODE,a[0].state);
+		assertEquals(GameCanvas.STATE_SPECIAL_ATTACK,a[0].state);
 		assertEquals(100,a[0].health);
 		assertTrue(a[0].shiftX<a[0].shiftY);
 		Game.step(14);
@@ -109,7 +109,7 @@ public class PlayTest
 		GameCanvas.tryAttack(Game.enemy(a[0].posX+20,1,100,-1),0);
 		assertEquals(GameCanvas.STATE_HIT,a[0].state);
 		Game.press(Canvas.KEY_NUM9);
-		assertEquals(GameCanvas.STATE_RECOVER,a[0].state);
+		assertEquals(GameCanvas.STATE_SUPER_ATTACK,a[0].state);
 		assertEquals(100-15-10,a[0].health);
 	}
 }

@@ -35,7 +35,7 @@ public class RulesTest
 		
 		Ghost[] a=Game.emptyStage();
 		Ghost p=a[0];
-		p.configure(20,40,100,0,20,GameCanvas.FACING_LEFT,GameCanvas.STATE_FLEE,0,100,-2);
+		p.configure(20,40,100,0,20,GameCanvas.FACING_LEFT,GameCanvas.STATE_ATTACK1,0,100,-2);
 		Ghost e=a[1];
 		e.configure(20,40,60,0,25,GameCanvas.FACING_LEFT,0,1,100,-1);
 		assertTrue(GameCanvas.tryAttack(p,0));
@@ -55,14 +55,14 @@ public class RulesTest
 		e.behavior=0;
 		assertFalse(GameCanvas.tryAttack(p,0));
 		e.behavior=1;
-		e.state=GameCanvas.STATE_ATTACK;
+		e.state=GameCanvas.STATE_KNOCKDOWN;
 		assertFalse(GameCanvas.tryAttack(p,0));
 		e.state=GameCanvas.STATE_IDLE;
 		a[2].configure(20,40,130,0,20,GameCanvas.FACING_LEFT,0,1,100,-1);
 		assertTrue(GameCanvas.tryAttack(p,0));
 		assertEquals(80,e.health);
 		assertEquals(100,a[2].health);
-		p.state=GameCanvas.STATE_RECOVER;
+		p.state=GameCanvas.STATE_SUPER_ATTACK;
 		assertFalse(GameCanvas.tryAttack(p,3));
 		assertEquals(80-25,e.health);
 		assertEquals(100-25,a[2].health);

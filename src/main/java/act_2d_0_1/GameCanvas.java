@@ -350,7 +350,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		
 			// Slot 0 is the player throughout; the rest of the code reads actors[0] as the player.
 			actors[0].configure(20,40,20,0,0,1,0x00,0,100,-2);//初始化玩家
-			actors[0].setShift(150,150);
+			actors[0].setGauge(150,150);
 			
 			int enemySlot=-1;
 			// Column 0 picks the stage. Columns 1..8 go to configure in order, with 0 as the
@@ -414,8 +414,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 	
 	/**
 	 * Builds the attack box from HITBOX_TABLE[abs(behavior)][atkKind] = {x offset, y offset,
-	 * width, height, damage}. Facing left, the box is mirrored about the actor's width homeX.
-	 * Example: posX 100, homeX 20 and row {10,10,35,30,10} give 75..110 facing left and 110..145
+	 * width, height, damage}. Facing left, the box is mirrored about the actor's width.
+	 * Example: posX 100, width 20 and row {10,10,35,30,10} give 75..110 facing left and 110..145
 	 * facing right.
 	 */
 	public static boolean tryAttack(Ghost att,int atkKind)
@@ -430,7 +430,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		{
 			if(att.direction==FACING_LEFT)
 			{
-				atk[0]=att.targetX+att.homeX-HITBOX_TABLE[type][atkKind][0]-HITBOX_TABLE[type][atkKind][2];
+				atk[0]=att.targetX+att.width-HITBOX_TABLE[type][atkKind][0]-HITBOX_TABLE[type][atkKind][2];
 				atk[1]=att.targetY+HITBOX_TABLE[type][atkKind][1];
 				atk[2]=HITBOX_TABLE[type][atkKind][2];
 				atk[3]=HITBOX_TABLE[type][atkKind][3];
@@ -447,7 +447,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		{
 			if(att.direction==FACING_LEFT)
 			{
-				atk[0]=att.posX+att.homeX-HITBOX_TABLE[type][atkKind][0]-HITBOX_TABLE[type][atkKind][2];
+				atk[0]=att.posX+att.width-HITBOX_TABLE[type][atkKind][0]-HITBOX_TABLE[type][atkKind][2];
 				atk[1]=att.posY+HITBOX_TABLE[type][atkKind][1];
 				atk[2]=HITBOX_TABLE[type][atkKind][2];
 				atk[3]=HITBOX_TABLE[type][atkKind][3];
@@ -474,8 +474,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 					{
 						tget[0]=actors[n].posX;
 						tget[1]=actors[n].posY;
-						tget[2]=actors[n].homeX;
-						tget[3]=actors[n].homeY;
+						tget[2]=actors[n].width;
+						tget[3]=actors[n].height;
 						if(rectsOverlap(atk,tget))
 						{
 							// Slot 0 is the player; only the other actors count chained hits.
@@ -693,9 +693,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 		// Counts the actors that reach this method in the frame. updateScene zeroes it before the
 		// actor loop and respawns enemies while it stays below 3.
 		activeCount++;
-		// Activates once the actor's right edge (posX+homeX) is left of the screen's right edge.
+		// Activates once the actor's right edge (posX+width) is left of the screen's right edge.
 		// Nothing here clears active again.
-		if(actors[actorIdx].posX+actors[actorIdx].homeX<cameraX+screenWidth)
+		if(actors[actorIdx].posX+actors[actorIdx].width<cameraX+screenWidth)
 		{
 			if(actors[actorIdx].active==false)
 			{
@@ -881,9 +881,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 			
 				if((keysPressed&0x1000)!=0)//9键
 				{
-					if(actors[0].shiftX>=actors[0].shiftY)
+					if(actors[0].gauge>=actors[0].maxGauge)
 					{
-						actors[0].shiftX=0;
+						actors[0].gauge=0;
 						actors[0].state=STATE_SUPER_ATTACK;
 					}
 					else if(actors[0].health>10)
@@ -907,9 +907,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 				}
 				else if((keysPressed&0x40)!=0)
 				{
-					if(actors[0].shiftX>=actors[0].shiftY)
+					if(actors[0].gauge>=actors[0].maxGauge)
 					{
-						actors[0].shiftX=0;
+						actors[0].gauge=0;
 						actors[0].state=STATE_SPECIAL_ATTACK;
 					}
 					else if(actors[0].health>10)
@@ -920,9 +920,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 				}
 				else if((keysPressed&0x1000)!=0)//9键
 				{
-					if(actors[0].shiftX>=actors[0].shiftY)
+					if(actors[0].gauge>=actors[0].maxGauge)
 					{
-						actors[0].shiftX=0;
+						actors[0].gauge=0;
 						actors[0].state=STATE_SUPER_ATTACK;
 					}
 					else if(actors[0].health>10)
@@ -994,7 +994,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 				actors[0].state=STATE_WALK;
 			}
 			
-			if(!isOutOfBounds(actors[0].posX+moveX,actors[0].posZ,(actors[0].posY+moveY),actors[0].homeX,actors[0].homeY))
+			if(!isOutOfBounds(actors[0].posX+moveX,actors[0].posZ,(actors[0].posY+moveY),actors[0].width,actors[0].height))
 			{				
 				actors[0].move(moveX,moveZ,moveY);
 			}
@@ -1165,7 +1165,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			{
 				if(comboColors[2]==0)
 				{
-					actors[0].shiftX=0;
+					actors[0].gauge=0;
 				}
 				
 				for(int i=0;i<3;i++)
@@ -1178,7 +1178,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			{
 				if(comboColors[2]==0)
 				{
-					actors[0].shiftX=actors[0].shiftY;
+					actors[0].gauge=actors[0].maxGauge;
 				}
 				else if(comboColors[2]==1)
 				{
@@ -1208,10 +1208,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 				
 			frameCounter++;
 			
-			// The gauge (shiftX up to shiftY) refills by 1 each frame.
-			if(actors[0].shiftX<actors[0].shiftY)
+			// The gauge (up to maxGauge) refills by 1 each frame.
+			if(actors[0].gauge<actors[0].maxGauge)
 			{
-				actors[0].shiftX++;
+				actors[0].gauge++;
 			}
 			
 			// Frames are at least 50 ms apart, so one count of the countdown is 60 frames, about 3
@@ -1546,15 +1546,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		drawProgressBar(g,33,13,60,3,0xF7F300,-1,actors[0].health,actors[0].maxHealth);
 		// The full gauge blinks white every other paint.
-		if(actors[0].shiftX>=actors[0].shiftY)
+		if(actors[0].gauge>=actors[0].maxGauge)
 		{			
 			if(blinkPhase>0)
 			{
-				drawProgressBar(g,33,19,33,3,0xFFFFFF,-1,actors[0].shiftX,actors[0].shiftY);
+				drawProgressBar(g,33,19,33,3,0xFFFFFF,-1,actors[0].gauge,actors[0].maxGauge);
 			}
 			else
 			{
-				drawProgressBar(g,33,19,33,3,0x60C8E8,-1,actors[0].shiftX,actors[0].shiftY);
+				drawProgressBar(g,33,19,33,3,0x60C8E8,-1,actors[0].gauge,actors[0].maxGauge);
 			}
 			
 			blinkPhase++;
@@ -1562,7 +1562,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		else
 		{
-			drawProgressBar(g,33,19,33,3,0x60C8E8,-1,actors[0].shiftX,actors[0].shiftY);
+			drawProgressBar(g,33,19,33,3,0x60C8E8,-1,actors[0].gauge,actors[0].maxGauge);
 		}
 		
 	}
@@ -2222,7 +2222,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 							{
 								projectileIdx=2;
 							}
-							drawImageAlpha(g,projectileImages[actors[k].cooldown-projectileIdx],(toScreenX(actors[k].nextX)+actors[k].homeX),(actors[k].nextY-projectileImages[actors[k].cooldown-projectileIdx].getHeight())+offsetY,Graphics.TOP|Graphics.RIGHT);
+							drawImageAlpha(g,projectileImages[actors[k].cooldown-projectileIdx],(toScreenX(actors[k].nextX)+actors[k].width),(actors[k].nextY-projectileImages[actors[k].cooldown-projectileIdx].getHeight())+offsetY,Graphics.TOP|Graphics.RIGHT);
 						}
 					}
 	

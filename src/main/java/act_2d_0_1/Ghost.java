@@ -5,8 +5,8 @@ public class Ghost {
 	public int posX;
 	public int posZ;
 	public int posY;
-	public int homeX;
-	public int homeY;
+	public int width;
+	public int height;
 	public int direction;
 	public int state;
 	public int behavior;
@@ -24,10 +24,10 @@ public class Ghost {
 	public int nextX;
 	public int nextY;
 	public int pattern;
-	public int shiftX;
+	public int gauge;
 	public int offsetX;
 	public int phase;
-	public int shiftY;
+	public int maxGauge;
 	public boolean reverse;
 	public boolean active;
 	public boolean visible;
@@ -35,7 +35,7 @@ public class Ghost {
 	public Ghost() {
 	}
 
-	public void configure(int homeX, int homeY, int posX, int posZ, int posY, int direction, int state, int kind, int maxHealth, int pattern) {
+	public void configure(int width, int height, int posX, int posZ, int posY, int direction, int state, int kind, int maxHealth, int pattern) {
 		this.posX = posX;
 		this.posZ = posZ;
 		this.posY = posY;
@@ -53,11 +53,11 @@ public class Ghost {
 		this.behavior = kind % 100;
 		this.timer = 0;
 		this.phase = 0;
-		this.homeX = homeX;
-		this.homeY = homeY;
-		// The subtraction binds before the shift, so an actor width of 40 with homeX 10 gives -(30
+		this.width = width;
+		this.height = height;
+		// The subtraction binds before the shift, so a sprite 40 wide with width 10 gives -(30
 		// >> 1) = -15. Math.abs lets negative behaviors index the size table.
-		this.offsetX = -(GameCanvas.getActorSize(Math.abs(this.behavior))[0] - this.homeX >> 1);
+		this.offsetX = -(GameCanvas.getActorSize(Math.abs(this.behavior))[0] - this.width >> 1);
 		this.waitTimer = 0;
 		this.health = this.maxHealth = maxHealth;
 		this.chainStep = 0;
@@ -69,9 +69,9 @@ public class Ghost {
 		this.active = false;
 	}
 
-	public void setShift(int shiftX, int shiftY) {
-		this.shiftX = shiftX;
-		this.shiftY = shiftY;
+	public void setGauge(int gauge, int maxGauge) {
+		this.gauge = gauge;
+		this.maxGauge = maxGauge;
 	}
 
 	public void move(int dx, int dz, int dy) {
@@ -263,7 +263,7 @@ public class Ghost {
 			if(this.behavior == 0) {
 				// Only behavior 0 is kept inside the bounds around home; other behaviors move
 				// freely.
-				if(!GameCanvas.isOutOfBounds(this.posX + dx, 0, this.posY, this.homeX, this.homeY)) {
+				if(!GameCanvas.isOutOfBounds(this.posX + dx, 0, this.posY, this.width, this.height)) {
 					this.move(dx, 0, 0);
 				}
 			} else {
@@ -324,7 +324,7 @@ public class Ghost {
 				}
 
 				if(this.behavior == 0) {
-					if(!GameCanvas.isOutOfBounds(this.posX + step, 0, this.posY, this.homeX, this.homeY)) {
+					if(!GameCanvas.isOutOfBounds(this.posX + step, 0, this.posY, this.width, this.height)) {
 						this.move(step, 0, 0);
 					}
 				} else {

@@ -123,15 +123,15 @@ public class ActorsTest
 		{
 			GameCanvas.comboColors[i]=0;
 		}
-		a[0].shiftX=0;
+		a[0].gauge=0;
 		Game.step(2);
-		assertEquals(a[0].shiftY,a[0].shiftX);
+		assertEquals(a[0].maxGauge,a[0].gauge);
 		Game.press(Canvas.KEY_NUM7);
 		Game.step(50);
-		assertEquals(a[0].shiftY,a[0].shiftX);
+		assertEquals(a[0].maxGauge,a[0].gauge);
 		Game.step(250);
 		assertEquals(-1,GameCanvas.comboColors[0]);
-		assertTrue(a[0].shiftX<10);
+		assertTrue(a[0].gauge<10);
 		
 		a[1].configure(20,40,100,0,30,GameCanvas.FACING_LEFT,0,1,100,-1);
 		a[3].configure(20,40,120,0,30,GameCanvas.FACING_LEFT,0,0x66,400,-2);

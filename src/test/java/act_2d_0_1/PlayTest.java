@@ -68,8 +68,8 @@ public class PlayTest
 		int lockedEdge=GameCanvas.cameraX+GameCanvas.screenWidth;
 		Game.hold(-4,40);
 		assertEquals(lockedEdge,GameCanvas.cameraMaxX);
-		assertTrue(a[0].posX+a[0].homeX<=lockedEdge);
-		assertTrue(a[0].posX+a[0].homeX>lockedEdge-10);
+		assertTrue(a[0].posX+a[0].width<=lockedEdge);
+		assertTrue(a[0].posX+a[0].width>lockedEdge-10);
 		a[1].state=-1;
 		a[1].active=false;
 		Game.step(1);
@@ -102,7 +102,7 @@ public class PlayTest
 		Game.press(Canvas.KEY_NUM7);
 		assertEquals(GameCanvas.STATE_SPECIAL_ATTACK,a[0].state);
 		assertEquals(100,a[0].health);
-		assertTrue(a[0].shiftX<a[0].shiftY);
+		assertTrue(a[0].gauge<a[0].maxGauge);
 		Game.step(14);
 		assertEquals(100-35,e.health);
 		

@@ -228,9 +228,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 	static int coins=0;
 	static int elapsedTime=0;
 	/**
-	 * Slots of the tracked actors whose death ends the stage; -1 means none yet.
+	 * Slots of the bosses whose death ends the stage; -1 means none yet.
 	 */
-	static byte[] playerIndices={-1,-1};
+	static byte[] bossIndices={-1,-1};
 	static boolean running=false;
 	
 	
@@ -277,8 +277,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 		countdown=99;
 		elapsedTime=0;
 		activeCount=0;
-		playerIndices[0]=-1;
-		playerIndices[1]=-1;
+		bossIndices[0]=-1;
+		bossIndices[1]=-1;
 		sceneTimer=50;
 		frameCounter=0;
 		effectTimer=0;
@@ -703,17 +703,17 @@ public class GameCanvas extends FullCanvas implements Runnable
 				
 			}
 		}
-		// Active reverse actors go into the first free playerIndices slot; these are the actors
+		// Active bosses go into the first free bossIndices slot; these are the actors
 		// whose death ends the stage.
-		if(actors[actorIdx].reverse)
+		if(actors[actorIdx].boss)
 		{
 			if(actors[actorIdx].active)
 			{
 				for(int i=0;i<2;i++)
 				{
-					if(playerIndices[i]==-1)
+					if(bossIndices[i]==-1)
 					{
-						playerIndices[i]=(byte)actorIdx;
+						bossIndices[i]=(byte)actorIdx;
 						break;
 					}
 				}
@@ -1101,14 +1101,14 @@ public class GameCanvas extends FullCanvas implements Runnable
 					sceneTimer--;	//场景切换计时
 				}
 
-				// In stages 0 and 1 the stage is won when the first tracked actor is freed. Until
+				// In stages 0 and 1 the stage is won when the first boss is freed. Until
 				// then, enemies respawn 30 px beyond either screen edge while fewer than 3 actors
-				// are active. Stage 2 needs both tracked slots freed (-1 + -1 = -2).
+				// are active. Stage 2 needs both boss slots freed (-1 + -1 = -2).
 				if(stageIndex <2)
 				{
-					if(playerIndices[0]!=-1)
+					if(bossIndices[0]!=-1)
 					{
-						if(actors[playerIndices[0]].state==-1)
+						if(actors[bossIndices[0]].state==-1)
 						{
 							screen=2;
 						}
@@ -1133,9 +1133,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 				}
 				else if(stageIndex==2)
 				{
-					if((playerIndices[0]!=-1)&&(playerIndices[1]!=-1))
+					if((bossIndices[0]!=-1)&&(bossIndices[1]!=-1))
 					{
-						if((actors[playerIndices[0]].state+actors[playerIndices[1]].state)==-2)
+						if((actors[bossIndices[0]].state+actors[bossIndices[1]].state)==-2)
 						{
 							screen=2;
 						}
@@ -1144,7 +1144,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 								
 			// Filling the third gem slot starts a timed effect. Colour 0 keeps the gauge full for
 			// 300 frames and then empties it. Colour 1 heals 1 health per frame for 100 frames.
-			// Colour 2 runs once and kills every active enemy that is not reverse. effectTimer 1
+			// Colour 2 runs once and kills every active enemy that is not a boss. effectTimer 1
 			// ends the effect and clears all three slots.
 			if(effectTimer==0)
 			{	
@@ -1194,7 +1194,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					{
 						if(actors[n].state!=-1)
 						{
-							if(actors[n].active&&!actors[n].reverse)
+							if(actors[n].active&&!actors[n].boss)
 							{
 								actors[n].state=STATE_HIT;
 								actors[n].health=0;
@@ -1625,10 +1625,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 	
 	public void drawTargetHud(Graphics g,int hudX,int hudY)
 	{
-		if(playerIndices[0]!=-1)
+		if(bossIndices[0]!=-1)
 		{
 			drawSprite(g,hudX,hudY,25,25,stageIndex,targetIcon);
-			drawActorHealthBar(g,playerIndices[0],0,hudX,hudY);
+			drawActorHealthBar(g,bossIndices[0],0,hudX,hudY);
 		}
 	}
 	
@@ -2226,13 +2226,13 @@ public class GameCanvas extends FullCanvas implements Runnable
 						}
 					}
 	
-					// Health bars show only for enemies (behavior > 0, not reverse) while hit or
+					// Health bars show only for enemies (behavior > 0, not a boss) while hit or
 					// in STATE_KNOCKDOWN.
 					if(actors[k].behavior>0)
 					{					
 						if((actors[k].state==STATE_HIT)||(actors[k].state==STATE_KNOCKDOWN))
 						{
-							if(!actors[k].reverse)
+							if(!actors[k].boss)
 							{
 								drawBar(g,toScreenX(actors[k].posX),(actors[k].posY-actorHitBox[1]+actors[k].posZ)+offsetY,20,actors[k].health,actors[k].maxHealth);
 							}

@@ -28,7 +28,7 @@ public class Ghost {
 	public int offsetX;
 	public int phase;
 	public int maxGauge;
-	public boolean reverse;
+	public boolean boss;
 	public boolean active;
 	public boolean visible;
 
@@ -41,15 +41,15 @@ public class Ghost {
 		this.posY = posY;
 		this.direction = direction;
 		this.state = state;
-		// kinds above 100 carry the reverse flag, the rest is the behavior code
+		// kinds above 100 carry the boss flag, the rest is the behavior code
 		if(kind > 100) {
-			this.reverse = true;
+			this.boss = true;
 		} else {
-			this.reverse = false;
+			this.boss = false;
 		}
 
 		// Java's remainder keeps the sign, so negative kinds such as -5, -6 and -8 stay negative
-		// behaviors. 101 becomes 1 with reverse set, while exactly 100 gives 0 without it.
+		// behaviors. 101 becomes 1 with boss set, while exactly 100 gives 0 without it.
 		this.behavior = kind % 100;
 		this.timer = 0;
 		this.phase = 0;

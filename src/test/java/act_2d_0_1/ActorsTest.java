@@ -45,7 +45,7 @@ public class ActorsTest
 		Game.step(3);
 		a[1].configure(20,40,120,0,40,GameCanvas.FACING_LEFT,0,0x66,400,-2);
 		Game.step(1);
-		assertEquals(1,GameCanvas.playerIndices[0]);
+		assertEquals(1,GameCanvas.bossIndices[0]);
 		Game.step(3);
 		int left=0,right=0;
 		for(int i=2;i<a.length;i++)

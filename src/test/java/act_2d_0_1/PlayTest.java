@@ -30,7 +30,7 @@ public class PlayTest
 			if(a.state!=-1)
 			{
 				actors++;
-				bosses+=a.reverse?1:0;
+				bosses+=a.boss?1:0;
 				crates+=a.behavior==-5?1:0;
 			}
 		}

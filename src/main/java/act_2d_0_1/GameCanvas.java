@@ -210,7 +210,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	
 	Image[] actorImages=new Image[9];
 	Image[] tileImages=new Image[9];
-	Image[] projectileImages=new Image[2];	//子弹图片
+	Image[] hitEffectImages=new Image[2];	//子弹图片
 	Image hudIcon;	//头像图片
 	Image targetIcon;
 	Image backgroundImage;
@@ -306,11 +306,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 			{
 				targetIcon=loadImage("h1");
 			}
-			for(int i=0;i<projectileImages.length;i++)
+			for(int i=0;i<hitEffectImages.length;i++)
 			{
-				if(projectileImages[i]==null)
+				if(hitEffectImages[i]==null)
 				{
-					projectileImages[i]=loadImage("l"+i);					
+					hitEffectImages[i]=loadImage("l"+i);					
 				}
 			}
 			loadProgress+=10;	//更新进度条
@@ -488,7 +488,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 							actors[n].waitTimer+=HITBOX_TABLE[type][atkKind][4];
 							actors[n].timer=0;
 							// Only targets with behavior >= 0 turn to face the attacker and get
-							// cooldown cleared.
+							// the hit effect started.
 							if(actors[n].behavior>=0)
 							{
 								if(att.direction==FACING_LEFT)
@@ -499,9 +499,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 								{
 									actors[n].direction=FACING_LEFT;
 								}
-								actors[n].cooldown=0;
+								actors[n].hitEffect=0;
 							}
-							actors[n].computeNextPos();
+							actors[n].updateHitEffect();
 							
 							// A normal attack stops at the first target hit and returns true.
 							// While the attacker is in STATE_SUPER_ATTACK the loop carries on
@@ -2178,7 +2178,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	{
 		int offsetY=158;//偏移值
 		int spriteIdx=0;
-		int projectileIdx=0;
+		int frameOffset=0;
 		byte[] actorHitBox={0,0};
 		
 		for(int row=0;row<50;row++)
@@ -2195,18 +2195,18 @@ public class GameCanvas extends FullCanvas implements Runnable
 					{	
 						drawSprite(g,(toScreenX(actors[k].posX)+actors[k].offsetX),(actors[k].posY-actorHitBox[1]+actors[k].posZ)+offsetY,actorHitBox[0],actorHitBox[1],actors[k].getTile(),actorImages[spriteIdx]);
 						
-						// cooldown -1 means no projectile. Values 0..1 and 2..3 both map onto the
-						// two projectile images, so cooldown must stay within -1..3.
-						if(actors[k].cooldown!=-1)
+						// hitEffect -1 means no effect. Values 0..1 and 2..3 both map onto the
+						// two effect images, so hitEffect must stay within -1..3.
+						if(actors[k].hitEffect!=-1)
 						{
-							projectileIdx=0;
+							frameOffset=0;
 							
-							if(actors[k].cooldown>1)
+							if(actors[k].hitEffect>1)
 							{
-								projectileIdx=2;
+								frameOffset=2;
 							}
 							
-							g.drawImage(projectileImages[actors[k].cooldown-projectileIdx],(toScreenX(actors[k].nextX)),(actors[k].nextY-projectileImages[actors[k].cooldown-projectileIdx].getHeight())+offsetY,Graphics.TOP|Graphics.LEFT);
+							g.drawImage(hitEffectImages[actors[k].hitEffect-frameOffset],(toScreenX(actors[k].hitEffectX)),(actors[k].hitEffectY-hitEffectImages[actors[k].hitEffect-frameOffset].getHeight())+offsetY,Graphics.TOP|Graphics.LEFT);
 
 						}
 					}
@@ -2214,15 +2214,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 					{		
 						drawMirroredSprite(g,(toScreenX(actors[k].posX)+actors[k].offsetX),(actors[k].posY-actorHitBox[1]+actors[k].posZ)+offsetY,actorHitBox[0],actorHitBox[1],actors[k].getTile(),actorImages[spriteIdx]);
 							
-						if(actors[k].cooldown!=-1)
+						if(actors[k].hitEffect!=-1)
 						{
-							projectileIdx=0;
+							frameOffset=0;
 							
-							if(actors[k].cooldown>1)
+							if(actors[k].hitEffect>1)
 							{
-								projectileIdx=2;
+								frameOffset=2;
 							}
-							drawImageAlpha(g,projectileImages[actors[k].cooldown-projectileIdx],(toScreenX(actors[k].nextX)+actors[k].width),(actors[k].nextY-projectileImages[actors[k].cooldown-projectileIdx].getHeight())+offsetY,Graphics.TOP|Graphics.RIGHT);
+							drawImageAlpha(g,hitEffectImages[actors[k].hitEffect-frameOffset],(toScreenX(actors[k].hitEffectX)+actors[k].width),(actors[k].hitEffectY-hitEffectImages[actors[k].hitEffect-frameOffset].getHeight())+offsetY,Graphics.TOP|Graphics.RIGHT);
 						}
 					}
 	

@@ -20,9 +20,9 @@ public class Ghost {
 	public int targetX;
 	public int targetY;
 	public int targetState;
-	public int cooldown;
-	public int nextX;
-	public int nextY;
+	public int hitEffect;
+	public int hitEffectX;
+	public int hitEffectY;
 	public int pattern;
 	public int gauge;
 	public int offsetX;
@@ -62,7 +62,7 @@ public class Ghost {
 		this.health = this.maxHealth = maxHealth;
 		this.chainStep = 0;
 		this.targetState = -1;
-		this.cooldown = -1;
+		this.hitEffect = -1;
 		this.spriteIndex = 0;
 		this.pattern = pattern;
 		this.visible = true;
@@ -142,23 +142,23 @@ public class Ghost {
 		}
 	}
 
-	public void computeNextPos() {
-		// A cooldown of -1 means off. At 0 it records a point 5 px behind the facing and 25 up,
+	public void updateHitEffect() {
+		// A hitEffect of -1 means off. At 0 it records a point 5 px behind the facing and 25 up,
 		// then counts 1..3 and returns to -1.
-		if(this.cooldown == 0) {
+		if(this.hitEffect == 0) {
 			if(this.direction == 1) {
-				this.nextX = this.posX - 5;
+				this.hitEffectX = this.posX - 5;
 			} else {
-				this.nextX = this.posX + 5;
+				this.hitEffectX = this.posX + 5;
 			}
 
-			this.nextY = this.posY - 25;
+			this.hitEffectY = this.posY - 25;
 		}
 
-		if(this.cooldown != -1) {
-			++this.cooldown;
-			if(this.cooldown > 3) {
-				this.cooldown = -1;
+		if(this.hitEffect != -1) {
+			++this.hitEffect;
+			if(this.hitEffect > 3) {
+				this.hitEffect = -1;
 			}
 		}
 
@@ -563,7 +563,7 @@ public class Ghost {
 			case 3:
 			case 4:
 				this.updateTarget();
-				this.computeNextPos();
+				this.updateHitEffect();
 				this.updateState();
 			}
 		}

@@ -235,13 +235,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 	
 	
 	/**
-	 * Screen size is fixed at 176×208 rather than read from the canvas; paint also uses 176 and
-	 * 208 literally.
+	 * Screen size is fixed at 176×208 rather than read from the canvas.
 	 */
 	public GameCanvas() 
 	{
-		screenWidth=20+156;
-		screenHeight=55+153;
+		screenWidth=176;
+		screenHeight=208;
 		worldWidth=2048;
 		screen=4;
 		backgroundImage=loadImage("o0");
@@ -352,7 +351,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 			actors[0].configure(20,40,20,0,0,1,0x00,0,100,-2);//初始化玩家
 			actors[0].setGauge(150,150);
 			
-			int enemySlot=-1;
 			// Column 0 picks the stage. Columns 1..8 go to configure in order, with 0 as the
 			// fourth argument and 0x00 as the seventh. Rows beyond the 50 slots are dropped.
 			for(int row=0;row<STAGE_TABLE.length;row++)	//初始化敌人
@@ -365,7 +363,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 				}
 			}
 
-		int spawnSlot=-1;
 			for(int row=0;row<SPAWN_TABLE.length;row++)//初始化移动怪物
 			{
 				if(stageIndex==SPAWN_TABLE[row][0])
@@ -376,7 +373,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 				}
 			}
 		
-		int stageSlot=-1;
 			lockedTarget=-1;
 			loadProgress+=10;	//更新进度条
 			repaint();
@@ -1743,10 +1739,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 				drawActors(g);
 				
 				g.setColor(0x000000);
-				g.fillRect(0,0,176,24);
+				g.fillRect(0,0,screenWidth,24);
 							
 				g.setColor(0x000000);
-				g.fillRect(0,164,176,44);
+				g.fillRect(0,164,screenWidth,44);
 				
 				g.setColor(0xFFFFFF);
 				drawCursor(g,29+20,144+24+18*menuIndex);
@@ -1837,26 +1833,24 @@ public class GameCanvas extends FullCanvas implements Runnable
 						DirectUtils.getDirectGraphics(g).fillPolygon(POLY_POINTS[0],0,POLY_POINTS[1],0,4,0x70000000);
 						
 						g.setColor(0x5B5958);
-						g.fillRect(0,0,176,25);
+						g.fillRect(0,0,screenWidth,25);
 						g.setColor(0xffffff);
 						g.drawRect(1,1,screenWidth-3,screenHeight-3);
 						g.setColor(0xffffff);
 				    	g.setFont(SMALL_FONT);
-				    	int star;
-						star=0;
-						drawShadowText(g,"关于",0xFFFFFF,star,10,10,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
-						drawShadowText(g,"发行：蓝海互动",0xFFFFFF,star,10,30,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
-						drawShadowText(g,"www.publisher.example",0xFFFFFF,star,10,45,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
-						drawShadowText(g,"制作：青石工作室",0xFFFFFF,star,10,60,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
-						drawShadowText(g,"www.studio.example",0xFFFFFF,star,10,75,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
-						drawShadowText(g,"版本号：100_1.0",0xFFFFFF,star,10,90,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
-						drawShadowText(g,"监制：张三",0xFFFFFF,star,10,105,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
-						drawShadowText(g,"策划：李四",0xFFFFFF,star,10,120,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
-						drawShadowText(g,"程序:王五,赵六",0xFFFFFF,star,10,135,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
-						drawShadowText(g,"美工:钱七",0xFFFFFF,star,10,150,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
-						drawShadowText(g,"检测：孙八,周九",0xFFFFFF,star,10,165,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
+						drawShadowText(g,"关于",0xFFFFFF,0,10,10,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
+						drawShadowText(g,"发行：蓝海互动",0xFFFFFF,0,10,30,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
+						drawShadowText(g,"www.publisher.example",0xFFFFFF,0,10,45,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
+						drawShadowText(g,"制作：青石工作室",0xFFFFFF,0,10,60,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
+						drawShadowText(g,"www.studio.example",0xFFFFFF,0,10,75,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
+						drawShadowText(g,"版本号：100_1.0",0xFFFFFF,0,10,90,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
+						drawShadowText(g,"监制：张三",0xFFFFFF,0,10,105,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
+						drawShadowText(g,"策划：李四",0xFFFFFF,0,10,120,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
+						drawShadowText(g,"程序:王五,赵六",0xFFFFFF,0,10,135,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
+						drawShadowText(g,"美工:钱七",0xFFFFFF,0,10,150,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
+						drawShadowText(g,"检测：孙八,周九",0xFFFFFF,0,10,165,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
 			
-						drawShadowText(g,"返回",0xFFFFFF,star,screenWidth-35,screenHeight-20,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
+						drawShadowText(g,"返回",0xFFFFFF,0,screenWidth-35,screenHeight-20,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
 						
 						break;
 					}
@@ -1867,7 +1861,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						DirectUtils.getDirectGraphics(g).fillPolygon(POLY_POINTS[0],0,POLY_POINTS[1],0,4,0x70000000);
 						
 						g.setColor(0x5B5958);
-						g.fillRect(0,0,176,20);
+						g.fillRect(0,0,screenWidth,20);
 						g.setColor(0xffffff);
 				    	g.drawRect(1,1,screenWidth-3,screenHeight-3);
 				    	g.setColor(0xFFFFFF);
@@ -1972,7 +1966,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					
 					case 13:
 				    	g.setColor(0x000000);
-				    	g.fillRect(0,0,176,208);				    	
+				    	g.fillRect(0,0,screenWidth,screenHeight);				    	
 				    	g.setColor(0xFFFFFF);
 				    	g.drawRect(1,1,screenWidth-3,screenHeight-3);				    	
 				    	drawShadowText(g,"感谢使用蓝海互动产品",0xFFFFFF,0xFB0623,5,10,Graphics.TOP|Graphics.LEFT,BIG_FONT);
@@ -2034,8 +2028,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 	 */
 	public void drawRandomTiles(Graphics g)
 	{
-		int globalSpriteIdx=0;
-		
 		for(int y=0;y<screenHeight;y+=35)
 		{
 			for(int x=0;x<screenWidth;x+=35)
@@ -2107,8 +2099,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	
 	public void drawImageAlpha(Graphics g,Image sprite,int x,int y,int anchor)
 	{
-		DirectGraphics df=null;
-		df=DirectUtils.getDirectGraphics(g);
+		DirectGraphics df=DirectUtils.getDirectGraphics(g);
 		
 		df.drawImage(sprite,x,y,anchor,DirectGraphics.FLIP_HORIZONTAL);
 	}

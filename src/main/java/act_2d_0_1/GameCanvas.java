@@ -1607,16 +1607,16 @@ public class GameCanvas extends FullCanvas implements Runnable
 	/**
 	 * The inner fill is health/maxHealth of 98 px.
 	 */
-	public void drawActorHealthBar(Graphics g,int targetIndex,int shadowAlpha,int hudX,int hudY)
+	public void drawActorHealthBar(Graphics g,int targetIndex,int offsetY,int hudX,int hudY)
 	{
 		g.setColor(0xEEEDFD);
-		g.fillRect(hudX+29,hudY+10+shadowAlpha,102,4);
+		g.fillRect(hudX+29,hudY+10+offsetY,102,4);
 		g.setColor(0xB5AEC6);
-		g.fillRect(hudX+29,hudY+14+shadowAlpha,102,4);
+		g.fillRect(hudX+29,hudY+14+offsetY,102,4);
 		g.setColor(0x101010);
-		g.fillRect(hudX+31,hudY+12+shadowAlpha,98,4);
+		g.fillRect(hudX+31,hudY+12+offsetY,98,4);
 		g.setColor(0xF70000);
-		g.fillRect(hudX+31,hudY+12+shadowAlpha,(actors[targetIndex].health*98)/actors[targetIndex].maxHealth,4);		
+		g.fillRect(hudX+31,hudY+12+offsetY,(actors[targetIndex].health*98)/actors[targetIndex].maxHealth,4);		
 	}
 	
 	public void drawTargetHud(Graphics g,int hudX,int hudY)
@@ -1981,19 +1981,19 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 	
 	/**
-	 * mIndex is the limit where the cursor stops, not a step.
+	 * limit is where the cursor stops, not a step.
 	 */
-	public void previousMenuItem(int mIndex)
+	public void previousMenuItem(int limit)
 	{
-		if(menuIndex !=mIndex)
+		if(menuIndex !=limit)
 		{
 			menuIndex--;	//向上移动菜单选择框
 		}
 	}
 	
-	public void nextMenuItem(int mIndex)
+	public void nextMenuItem(int limit)
 	{
-		if(menuIndex !=mIndex)
+		if(menuIndex !=limit)
 		{
 			menuIndex++;	//向下移动菜单选择框
 		}
@@ -2026,28 +2026,28 @@ public class GameCanvas extends FullCanvas implements Runnable
 	/**
 	 * New random positions on every call: one light per 35 px cell, radius 6..10.
 	 */
-	public void drawRandomTiles(Graphics g)
+	public void drawRandomLights(Graphics g)
 	{
 		for(int y=0;y<screenHeight;y+=35)
 		{
 			for(int x=0;x<screenWidth;x+=35)
 			{				
-				int adjIdx=6+(random.nextInt()>>>1)% 5;
+				int radius=6+(random.nextInt()>>>1)% 5;
 				int cx=x+((random.nextInt()>>>1)% 35);
 				int cy=y+((random.nextInt()>>>1)% 35);			
 						
-				drawGlow(g,cx,cy,adjIdx);	//绘制灯光
+				drawGlow(g,cx,cy,radius);	//绘制灯光
 			}					
 		}
 	}
 	
 	/**
-	 * y is the width of the shape, offsetting both edges horizontally; its height comes from
+	 * Both edges of the shape are width wide, the top one 60 px to the right; its height comes from
 	 * POLY_POINTS[2] (105..208).
 	 */
-	public void drawShadow(Graphics g,int x,int y)
+	public void drawShadow(Graphics g,int x,int width)
 	{
-		int[] pointsX={x,x+60,x+60+y,x+y};
+		int[] pointsX={x,x+60,x+60+width,x+width};
 		
 		DirectGraphics dg=DirectUtils.getDirectGraphics(g);
 		dg.fillPolygon(pointsX,0,POLY_POINTS[2],0,4,0x20E0E8D0);
@@ -2097,7 +2097,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 	}
 	
-	public void drawImageAlpha(Graphics g,Image sprite,int x,int y,int anchor)
+	public void drawMirroredImage(Graphics g,Image sprite,int x,int y,int anchor)
 	{
 		DirectGraphics df=DirectUtils.getDirectGraphics(g);
 		
@@ -2170,7 +2170,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		int offsetY=158;//偏移值
 		int spriteIdx=0;
 		int frameOffset=0;
-		byte[] actorHitBox={0,0};
+		byte[] spriteSize={0,0};
 		
 		for(int row=0;row<50;row++)
 		{
@@ -2180,11 +2180,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 				{
 					spriteIdx=Math.abs(actors[k].behavior);
 					
-					actorHitBox=getActorSize(spriteIdx);
+					spriteSize=getActorSize(spriteIdx);
 					
 					if(actors[k].direction==FACING_RIGHT)
 					{	
-						drawSprite(g,(toScreenX(actors[k].posX)+actors[k].offsetX),(actors[k].posY-actorHitBox[1]+actors[k].posZ)+offsetY,actorHitBox[0],actorHitBox[1],actors[k].getTile(),actorImages[spriteIdx]);
+						drawSprite(g,(toScreenX(actors[k].posX)+actors[k].offsetX),(actors[k].posY-spriteSize[1]+actors[k].posZ)+offsetY,spriteSize[0],spriteSize[1],actors[k].getTile(),actorImages[spriteIdx]);
 						
 						// hitEffect -1 means no effect. Values 0..1 and 2..3 both map onto the
 						// two effect images, so hitEffect must stay within -1..3.
@@ -2203,7 +2203,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					}
 					else
 					{		
-						drawMirroredSprite(g,(toScreenX(actors[k].posX)+actors[k].offsetX),(actors[k].posY-actorHitBox[1]+actors[k].posZ)+offsetY,actorHitBox[0],actorHitBox[1],actors[k].getTile(),actorImages[spriteIdx]);
+						drawMirroredSprite(g,(toScreenX(actors[k].posX)+actors[k].offsetX),(actors[k].posY-spriteSize[1]+actors[k].posZ)+offsetY,spriteSize[0],spriteSize[1],actors[k].getTile(),actorImages[spriteIdx]);
 							
 						if(actors[k].hitEffect!=-1)
 						{
@@ -2213,7 +2213,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 							{
 								frameOffset=2;
 							}
-							drawImageAlpha(g,hitEffectImages[actors[k].hitEffect-frameOffset],(toScreenX(actors[k].hitEffectX)+actors[k].width),(actors[k].hitEffectY-hitEffectImages[actors[k].hitEffect-frameOffset].getHeight())+offsetY,Graphics.TOP|Graphics.RIGHT);
+							drawMirroredImage(g,hitEffectImages[actors[k].hitEffect-frameOffset],(toScreenX(actors[k].hitEffectX)+actors[k].width),(actors[k].hitEffectY-hitEffectImages[actors[k].hitEffect-frameOffset].getHeight())+offsetY,Graphics.TOP|Graphics.RIGHT);
 						}
 					}
 	
@@ -2225,7 +2225,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						{
 							if(!actors[k].boss)
 							{
-								drawBar(g,toScreenX(actors[k].posX),(actors[k].posY-actorHitBox[1]+actors[k].posZ)+offsetY,20,actors[k].health,actors[k].maxHealth);
+								drawBar(g,toScreenX(actors[k].posX),(actors[k].posY-spriteSize[1]+actors[k].posZ)+offsetY,20,actors[k].health,actors[k].maxHealth);
 							}
 						}
 					}

@@ -23,7 +23,7 @@ public class Ghost {
 	public int hitEffect;
 	public int hitEffectX;
 	public int hitEffectY;
-	public int pattern;
+	public int reward;
 	public int gauge;
 	public int offsetX;
 	public int phase;
@@ -35,7 +35,7 @@ public class Ghost {
 	public Ghost() {
 	}
 
-	public void configure(int width, int height, int posX, int posZ, int posY, int direction, int state, int kind, int maxHealth, int pattern) {
+	public void configure(int width, int height, int posX, int posZ, int posY, int direction, int state, int kind, int maxHealth, int reward) {
 		this.posX = posX;
 		this.posZ = posZ;
 		this.posY = posY;
@@ -64,7 +64,7 @@ public class Ghost {
 		this.targetState = -1;
 		this.hitEffect = -1;
 		this.spriteIndex = 0;
-		this.pattern = pattern;
+		this.reward = reward;
 		this.visible = true;
 		this.active = false;
 	}
@@ -84,25 +84,25 @@ public class Ghost {
 		return GameCanvas.ACTION_TABLE[Math.abs(this.behavior)][this.spriteIndex];
 	}
 
-	public void checkPlayerNear() {
+	public void updateGem() {
 		// This is a Manhattan distance on X and Y only; posZ is ignored.
 		if(Math.abs(GameCanvas.actors[0].posX - this.posX) + Math.abs(GameCanvas.actors[0].posY - this.posY) < 15) {
 			// A color matching slot 0 fills slot 1, then slot 2; any other color restarts the
 			// combo. The counters grow either way.
-			if(GameCanvas.REWARD_TABLE[this.pattern][1] == GameCanvas.comboColors[0]) {
+			if(GameCanvas.REWARD_TABLE[this.reward][1] == GameCanvas.comboColors[0]) {
 				if(GameCanvas.comboColors[1] == -1) {
-					GameCanvas.comboColors[1] = (byte) GameCanvas.REWARD_TABLE[this.pattern][1];
+					GameCanvas.comboColors[1] = (byte) GameCanvas.REWARD_TABLE[this.reward][1];
 				} else if(GameCanvas.comboColors[2] == -1) {
-					GameCanvas.comboColors[2] = (byte) GameCanvas.REWARD_TABLE[this.pattern][1];
+					GameCanvas.comboColors[2] = (byte) GameCanvas.REWARD_TABLE[this.reward][1];
 				}
 			} else {
-				GameCanvas.comboColors[0] = (byte) GameCanvas.REWARD_TABLE[this.pattern][1];
+				GameCanvas.comboColors[0] = (byte) GameCanvas.REWARD_TABLE[this.reward][1];
 				GameCanvas.comboColors[1] = -1;
 				GameCanvas.comboColors[2] = -1;
 				GameCanvas.effectTimer = 0;
 			}
 
-			GameCanvas.comboTargets[GameCanvas.REWARD_TABLE[this.pattern][1]]++;
+			GameCanvas.comboTargets[GameCanvas.REWARD_TABLE[this.reward][1]]++;
 			GameCanvas.coinsTarget++;
 			this.state = -1;
 			this.spriteIndex = -1;
@@ -164,7 +164,7 @@ public class Ghost {
 
 	}
 
-	public void updateTransit() {
+	public void updateCrate() {
 		switch(this.state) {
 		case 0:
 			this.spriteIndex = 0;
@@ -175,9 +175,9 @@ public class Ghost {
 			// After the blinking ticks the actor is reconfigured from the reward table with zero
 			// health. configure resets timer, so the increment below leaves it at 1.
 			if(this.timer == 10) {
-				this.configure(0, 0, this.posX, this.posZ, this.posY, this.direction, 0, GameCanvas.REWARD_TABLE[this.pattern][0], 0,
-						this.pattern);
-				this.spriteIndex = GameCanvas.REWARD_TABLE[this.pattern][1];
+				this.configure(0, 0, this.posX, this.posZ, this.posY, this.direction, 0, GameCanvas.REWARD_TABLE[this.reward][0], 0,
+						this.reward);
+				this.spriteIndex = GameCanvas.REWARD_TABLE[this.reward][1];
 			} else if(this.timer % 2 == 0) {
 				if(this.visible) {
 					this.visible = false;
@@ -191,9 +191,9 @@ public class Ghost {
 
 	}
 
-	public void updateContact() {
+	public void updateHealthItem() {
 		if(Math.abs(GameCanvas.actors[0].posX - this.posX) + Math.abs(GameCanvas.actors[0].posY - this.posY) < 15) {
-			GameCanvas.actors[0].health += GameCanvas.REWARD_TABLE[this.pattern][2];
+			GameCanvas.actors[0].health += GameCanvas.REWARD_TABLE[this.reward][2];
 			if(GameCanvas.actors[0].health > GameCanvas.actors[0].maxHealth) {
 				GameCanvas.actors[0].health = GameCanvas.actors[0].maxHealth;
 			}
@@ -335,19 +335,19 @@ public class Ghost {
 				break;
 			} else if(this.timer == 40) {
 				// defeated: either vanish or drop a reward item
-				if(this.pattern == -2) {
+				if(this.reward == -2) {
 					this.state = -1;
 					this.spriteIndex = -1;
 				} else {
-					if(this.pattern == -1) {
+					if(this.reward == -1) {
 						// The unsigned shift clears the sign bit, so the remainder is 0..2 and the
-						// random pattern is 2..4.
-						this.pattern = (GameCanvas.random.nextInt() >>> 1) % 3 + 2;
+						// random reward is 2..4.
+						this.reward = (GameCanvas.random.nextInt() >>> 1) % 3 + 2;
 					}
 
-					this.configure(0, 0, this.posX + 5, this.posZ, this.posY, this.direction, 0, GameCanvas.REWARD_TABLE[this.pattern][0],
-							0, this.pattern);
-					this.spriteIndex = GameCanvas.REWARD_TABLE[this.pattern][1];
+					this.configure(0, 0, this.posX + 5, this.posZ, this.posY, this.direction, 0, GameCanvas.REWARD_TABLE[this.reward][0],
+							0, this.reward);
+					this.spriteIndex = GameCanvas.REWARD_TABLE[this.reward][1];
 				}
 			} else if(this.timer % 2 == 0) {
 				if(this.visible) {
@@ -549,13 +549,13 @@ public class Ghost {
 		if(this.state != -1) {
 			switch(this.behavior) {
 			case -8:
-				this.checkPlayerNear();
+				this.updateGem();
 				break;
 			case -6:
-				this.updateContact();
+				this.updateHealthItem();
 				break;
 			case -5:
-				this.updateTransit();
+				this.updateCrate();
 				break;
 			case 0:
 			case 1:

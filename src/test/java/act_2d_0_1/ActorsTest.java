@@ -61,7 +61,7 @@ public class ActorsTest
 	}
 	
 	@Test
-	public void knockdownGetsUpOrDropsTheItemOfItsPattern()
+	public void knockdownGetsUpOrDropsTheItemOfItsReward()
 	{
 		Ghost[] a=Game.emptyStage();
 		int[][] enemies={{10,-1},{10,-2},{10,0},{100,-1}};
@@ -77,8 +77,8 @@ public class ActorsTest
 		}
 		Game.step(55);
 		assertEquals(-8,a[1].behavior);
-		assertTrue(a[1].pattern>=2&&a[1].pattern<=4);
-		assertEquals(a[1].pattern-2,a[1].spriteIndex);
+		assertTrue(a[1].reward>=2&&a[1].reward<=4);
+		assertEquals(a[1].reward-2,a[1].spriteIndex);
 		assertEquals(-1,a[2].state);
 		assertEquals(-6,a[3].behavior);
 		assertEquals(1,a[4].behavior);

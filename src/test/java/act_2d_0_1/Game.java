@@ -121,19 +121,19 @@ class Game
 	}
 	
 	/** Puts an enemy of the kind given in slot 1, facing the player, on its row. */
-	static Ghost enemy(int x,int kind,int health,int pattern)
+	static Ghost enemy(int x,int kind,int health,int reward)
 	{
 		Ghost e=GameCanvas.actors[1];
-		e.configure(20,40,x,0,GameCanvas.actors[0].posY,GameCanvas.FACING_LEFT,0,kind,health,pattern);
+		e.configure(20,40,x,0,GameCanvas.actors[0].posY,GameCanvas.FACING_LEFT,0,kind,health,reward);
 		return e;
 	}
 	
 	/** Puts the item of REWARD_TABLE's row on the player in slot 2, as a dying enemy does. */
-	static Ghost item(int pattern)
+	static Ghost item(int reward)
 	{
 		Ghost i=GameCanvas.actors[2];
-		i.configure(0,0,GameCanvas.actors[0].posX,0,GameCanvas.actors[0].posY,0,0,GameCanvas.REWARD_TABLE[pattern][0],0,pattern);
-		i.spriteIndex=GameCanvas.REWARD_TABLE[pattern][1];
+		i.configure(0,0,GameCanvas.actors[0].posX,0,GameCanvas.actors[0].posY,0,0,GameCanvas.REWARD_TABLE[reward][0],0,reward);
+		i.spriteIndex=GameCanvas.REWARD_TABLE[reward][1];
 		return i;
 	}
 }

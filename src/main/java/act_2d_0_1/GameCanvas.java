@@ -224,8 +224,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 	static byte[] comboColors={-1,-1,-1};//宝石数组
 	static byte[] comboTargets={0,0,0};
 	static byte[] comboProgress={0,0,0};
-	static int coinsTarget=0;
-	static int coins=0;
+	static int gemsTarget=0;
+	static int gems=0;
 	static int elapsedTime=0;
 	/**
 	 * Slots of the bosses whose death ends the stage; -1 means none yet.
@@ -287,8 +287,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 		cameraMinX=0;
 		cameraMaxX=0;
 		screen=3;
-		coinsTarget=0;
-		coins=0;
+		gemsTarget=0;
+		gems=0;
 				
 		for(int i=0;i<3;i++)
 		{			
@@ -1011,7 +1011,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	{
 		switch(screen)
 		{		
-			// comboProgress, coins and elapsedTime count up by 1 per frame to their targets;
+			// comboProgress, gems and elapsedTime count up by 1 per frame to their targets;
 			// elapsedTime's target is the countdown used (99-countdown). In each 40-frame cycle,
 			// frames 0..19 show frame 0. At 20 it jumps to frame 3, then steps up every even frame
 			// to 12 at 38.
@@ -1041,9 +1041,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 						comboProgress[i]++;
 					}
 				}
-				if(coins<coinsTarget)
+				if(gems<gemsTarget)
 				{
-					coins++;
+					gems++;
 				}
 				if(elapsedTime<(99-countdown))
 				{
@@ -1789,7 +1789,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 				g.drawString(String.valueOf(comboProgress[2]),130,92,Graphics.TOP|Graphics.LEFT);				
 				
 				drawShadowText(g,"宝石总数 :",0xFFFFFF,0xFB0623,20,140,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
-				g.drawString(String.valueOf(coins),82,141,Graphics.TOP|Graphics.LEFT);
+				g.drawString(String.valueOf(gems),82,141,Graphics.TOP|Graphics.LEFT);
 				
 				drawShadowText(g,"过关时间 :",0xFFFFFF,0xFB0623,20,160,Graphics.TOP|Graphics.LEFT,SMALL_FONT);
 				g.drawString(String.valueOf(elapsedTime),82,161,Graphics.TOP|Graphics.LEFT);				

@@ -103,7 +103,7 @@ public class Ghost {
 			}
 
 			GameCanvas.comboTargets[GameCanvas.REWARD_TABLE[this.reward][1]]++;
-			GameCanvas.coinsTarget++;
+			GameCanvas.gemsTarget++;
 			this.state = -1;
 			this.spriteIndex = -1;
 		} else if(this.timer > 90) {

@@ -112,7 +112,7 @@ public class ActorsTest
 		Game.step(100);
 		assertEquals(100,a[0].health);
 		assertArrayEquals(new byte[]{-1,-1,-1},GameCanvas.comboColors);
-		assertEquals(4,GameCanvas.coinsTarget);
+		assertEquals(4,GameCanvas.gemsTarget);
 	}
 	
 	@Test
@@ -172,6 +172,6 @@ public class ActorsTest
 		}
 		assertTrue(blinked);
 		assertEquals(-1,gem.state);
-		assertEquals(0,GameCanvas.coinsTarget);
+		assertEquals(0,GameCanvas.gemsTarget);
 	}
 }

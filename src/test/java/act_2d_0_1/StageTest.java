@@ -37,7 +37,7 @@ public class StageTest
 		clearStage(2);
 		Game.step(100);
 		assertEquals(2,GameCanvas.comboProgress[1]);
-		assertEquals(2,GameCanvas.coins);
+		assertEquals(2,GameCanvas.gems);
 		Game.stepWhile(2,30);
 		assertEquals(1,GameCanvas.screen);
 		assertEquals(1,GameCanvas.stageIndex);
@@ -45,7 +45,7 @@ public class StageTest
 		
 		clearStage(1);
 		Game.step(100);
-		assertEquals(1,GameCanvas.coins);
+		assertEquals(1,GameCanvas.gems);
 		Game.stepWhile(2,30);
 		assertEquals(2,GameCanvas.stageIndex);
 		clearStage(0);

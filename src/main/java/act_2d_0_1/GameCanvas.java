@@ -798,11 +798,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 							{
 								if(actors[0].posX>actors[actorIdx].posX)
 								{
-									actors[actorIdx].direction=1;								
+									actors[actorIdx].direction=FACING_RIGHT;								
 								}
 								else
 								{
-									actors[actorIdx].direction=0;
+									actors[actorIdx].direction=FACING_LEFT;
 								}
 								actors[actorIdx].state=STATE_IDLE;
 							}
@@ -854,11 +854,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 			
 			if(moveX>0)
 			{
-				actors[actorIdx].direction=1;
+				actors[actorIdx].direction=FACING_RIGHT;
 			}
 			else
 			{
-				actors[actorIdx].direction=0;
+				actors[actorIdx].direction=FACING_LEFT;
 			}
 			
 			actors[actorIdx].move(moveX,moveZ,moveY);									

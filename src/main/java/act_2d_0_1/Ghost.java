@@ -123,7 +123,7 @@ public class Ghost {
 
 	public void updateTarget() {
 		if(this.targetState == 0) {
-			if(this.direction == 1) {
+			if(this.direction == GameCanvas.FACING_RIGHT) {
 				// The -1 check keeps an unset target from moving.
 				if(this.targetX != -1 && this.targetX < this.posX + 70) {
 					this.targetX += 10;
@@ -146,7 +146,7 @@ public class Ghost {
 		// A hitEffect of -1 means off. At 0 it records a point 5 px behind the facing and 25 up,
 		// then counts 1..3 and returns to -1.
 		if(this.hitEffect == 0) {
-			if(this.direction == 1) {
+			if(this.direction == GameCanvas.FACING_RIGHT) {
 				this.hitEffectX = this.posX - 5;
 			} else {
 				this.hitEffectX = this.posX + 5;
@@ -166,11 +166,11 @@ public class Ghost {
 
 	public void updateCrate() {
 		switch(this.state) {
-		case 0:
+		case GameCanvas.STATE_IDLE:
 			this.spriteIndex = 0;
 			this.timer = 0;
 			break;
-		case 2:
+		case GameCanvas.STATE_HIT:
 			this.spriteIndex = 1;
 			// After the blinking ticks the actor is reconfigured from the reward table with zero
 			// health. configure resets timer, so the increment below leaves it at 1.
@@ -217,13 +217,13 @@ public class Ghost {
 	public void updateState() {
 		int dx = 0;
 		switch(this.state) {
-		case 0:
+		case GameCanvas.STATE_IDLE:
 			this.spriteIndex = 0;
 			this.timer = 0;
 			this.posZ = 0;
 			this.animFrame = 0;
 			break;
-		case 1:
+		case GameCanvas.STATE_WALK:
 			if(this.timer == 0) {
 				++this.animFrame;
 				this.animFrame %= 4;
@@ -233,7 +233,7 @@ public class Ghost {
 			++this.timer;
 			this.timer %= 3;
 			break;
-		case 2:
+		case GameCanvas.STATE_HIT:
 			if(!this.active) {
 				this.active = true;
 			}
@@ -242,7 +242,7 @@ public class Ghost {
 				this.spriteIndex = GameCanvas.FRAME_TABLE[5][0];
 				// Knockback happens only on the first hit-stun tick, against the facing: direction
 				// 0 pushes +5.
-				if(this.direction == 0) {
+				if(this.direction == GameCanvas.FACING_LEFT) {
 					dx += 5;
 				} else {
 					dx -= 5;
@@ -252,11 +252,11 @@ public class Ghost {
 			// Hit-stun ends in a knockdown after 20 ticks or at zero health, and in idle when it
 			// reaches zero. The decrement below still runs on both paths.
 			if(this.waitTimer >= 20 || this.health <= 0) {
-				this.state = 3;
+				this.state = GameCanvas.STATE_KNOCKDOWN;
 				this.timer = 0;
 				this.waitTimer = 0;
 			} else if(this.waitTimer == 0) {
-				this.state = 0;
+				this.state = GameCanvas.STATE_IDLE;
 			}
 
 			--this.waitTimer;
@@ -270,14 +270,14 @@ public class Ghost {
 				this.move(dx, 0, 0);
 			}
 			break;
-		case 3:
+		case GameCanvas.STATE_KNOCKDOWN:
 			if(this.timer < 40) {
 				int step = 0;
 				// Four ticks raise posZ from 0 to -20 in steps of 5 while drifting 8 px against
 				// the facing. timer stays 0 until the peak, which is how these branches tell
 				// rising from falling.
 				if(this.posZ > -20 && this.timer == 0) {
-					if(this.direction == 0) {
+					if(this.direction == GameCanvas.FACING_LEFT) {
 						step += 8;
 					} else {
 						step -= 8;
@@ -289,7 +289,7 @@ public class Ghost {
 					++this.timer;
 					this.animFrame = 2;
 				} else if(this.posZ != 0 && this.animFrame != 3) {
-					if(this.direction == 0) {
+					if(this.direction == GameCanvas.FACING_LEFT) {
 						step += 8;
 					} else {
 						step -= 8;
@@ -301,9 +301,9 @@ public class Ghost {
 					this.posZ = 5;
 				} else if(this.animFrame == 3 && this.timer == 25) {
 					if(this.health > 0) {
-						this.state = 0;
+						this.state = GameCanvas.STATE_IDLE;
 						this.timer = 0;
-						if(this.direction == 0) {
+						if(this.direction == GameCanvas.FACING_LEFT) {
 							step -= 20;
 						} else {
 							step += 20;
@@ -359,7 +359,7 @@ public class Ghost {
 
 			--this.timer;
 			break;
-		case 4:
+		case GameCanvas.STATE_ATTACK1:
 			if(this.behavior == 0) {
 				if(this.timer == 0) {
 					this.animFrame = 0;
@@ -369,9 +369,9 @@ public class Ghost {
 						// The next combo hit follows only when the chain is at step 1 and this hit
 						// landed. State 6 clears chainStep.
 						if(this.chainStep == 1 && hit) {
-							this.state = 5;
+							this.state = GameCanvas.STATE_ATTACK2;
 						} else {
-							this.state = 0;
+							this.state = GameCanvas.STATE_IDLE;
 						}
 
 						// timer is set to -1 so the increment at the end of the case leaves it at
@@ -387,7 +387,7 @@ public class Ghost {
 				} else if(this.timer != 4 && this.timer != 6) {
 					if(this.timer == 8) {
 						GameCanvas.tryAttack(this, (GameCanvas.random.nextInt() >>> 1) % 3);
-						this.state = 0;
+						this.state = GameCanvas.STATE_IDLE;
 						this.timer = -1;
 					}
 				} else {
@@ -398,7 +398,7 @@ public class Ghost {
 			} else if(this.timer != 6 && this.timer != 8) {
 				if(this.timer == 10) {
 					GameCanvas.tryAttack(this, 0);
-					this.state = 0;
+					this.state = GameCanvas.STATE_IDLE;
 					this.timer = -1;
 				}
 			} else {
@@ -408,16 +408,16 @@ public class Ghost {
 			this.spriteIndex = GameCanvas.FRAME_TABLE[1][this.animFrame];
 			++this.timer;
 			break;
-		case 5:
+		case GameCanvas.STATE_ATTACK2:
 			if(this.timer == 0) {
 				this.animFrame = 0;
 			} else if(this.timer != 2 && this.timer != 3) {
 				if(this.timer == 5) {
 					boolean hit = GameCanvas.tryAttack(this, 1);
 					if(this.chainStep == 2 && hit) {
-						this.state = 6;
+						this.state = GameCanvas.STATE_ATTACK3;
 					} else {
-						this.state = 0;
+						this.state = GameCanvas.STATE_IDLE;
 					}
 
 					this.timer = -1;
@@ -429,14 +429,14 @@ public class Ghost {
 			this.spriteIndex = GameCanvas.FRAME_TABLE[2][this.animFrame];
 			++this.timer;
 			break;
-		case 6:
+		case GameCanvas.STATE_ATTACK3:
 			if(this.timer == 0) {
 				this.animFrame = 0;
 			} else if(this.timer != 2 && this.timer != 3 && this.timer != 6) {
 				if(this.timer == 7) {
 					GameCanvas.tryAttack(this, 2);
 				} else if(this.timer == 8) {
-					this.state = 0;
+					this.state = GameCanvas.STATE_IDLE;
 					this.timer = -1;
 					this.chainStep = 0;
 				}
@@ -447,19 +447,19 @@ public class Ghost {
 			this.spriteIndex = GameCanvas.FRAME_TABLE[3][this.animFrame];
 			++this.timer;
 			break;
-		case 11:
+		case GameCanvas.STATE_SUPER_ATTACK:
 			if(this.timer == 0) {
 				this.animFrame = 0;
 				// The actor turns for the strike at ticks 2-3, turns back at 5, and strikes the
 				// original way at 9-11, so its facing ends unchanged.
-				if(this.direction == 0) {
-					this.direction = 1;
+				if(this.direction == GameCanvas.FACING_LEFT) {
+					this.direction = GameCanvas.FACING_RIGHT;
 				} else {
-					this.direction = 0;
+					this.direction = GameCanvas.FACING_LEFT;
 				}
 			} else if(this.timer == 2) {
 				++this.animFrame;
-				if(this.direction == 1) {
+				if(this.direction == GameCanvas.FACING_RIGHT) {
 					this.targetX = this.posX + 30;
 				} else {
 					this.targetX = this.posX - 30;
@@ -468,7 +468,7 @@ public class Ghost {
 				this.targetY = this.posY;
 				this.targetState = 1;
 			} else if(this.timer == 3) {
-				if(this.direction == 1) {
+				if(this.direction == GameCanvas.FACING_RIGHT) {
 					this.targetX += 10;
 				} else {
 					this.targetX -= 10;
@@ -478,15 +478,15 @@ public class Ghost {
 				++this.animFrame;
 			} else if(this.timer == 5) {
 				this.targetState = -1;
-				if(this.direction == 0) {
-					this.direction = 1;
+				if(this.direction == GameCanvas.FACING_LEFT) {
+					this.direction = GameCanvas.FACING_RIGHT;
 				} else {
-					this.direction = 0;
+					this.direction = GameCanvas.FACING_LEFT;
 				}
 
 				++this.animFrame;
 			} else if(this.timer == 9) {
-				if(this.direction == 1) {
+				if(this.direction == GameCanvas.FACING_RIGHT) {
 					this.targetX = this.posX + 30;
 				} else {
 					this.targetX = this.posX - 30;
@@ -496,7 +496,7 @@ public class Ghost {
 				this.targetState = 1;
 				++this.animFrame;
 			} else if(this.timer == 11) {
-				if(this.direction == 1) {
+				if(this.direction == GameCanvas.FACING_RIGHT) {
 					this.targetX += 10;
 				} else {
 					this.targetX -= 10;
@@ -505,7 +505,7 @@ public class Ghost {
 				GameCanvas.tryAttack(this, 3);
 				++this.animFrame;
 			} else if(this.timer == 13) {
-				this.state = 0;
+				this.state = GameCanvas.STATE_IDLE;
 				this.timer = -1;
 				this.targetState = -1;
 			}
@@ -513,13 +513,13 @@ public class Ghost {
 			this.spriteIndex = GameCanvas.FRAME_TABLE[4][this.animFrame];
 			++this.timer;
 			break;
-		case 12:
+		case GameCanvas.STATE_SPECIAL_ATTACK:
 			if(this.timer == 0) {
 				this.animFrame = 0;
 			} else if(this.timer == 2) {
 				++this.animFrame;
 			} else if(this.timer == 4) {
-				if(this.direction == 1) {
+				if(this.direction == GameCanvas.FACING_RIGHT) {
 					this.targetX = this.posX + 5;
 				} else {
 					this.targetX = this.posX - 5;
@@ -533,7 +533,7 @@ public class Ghost {
 			} else if(this.timer == 10) {
 				++this.animFrame;
 			} else if(this.timer == 12) {
-				this.state = 0;
+				this.state = GameCanvas.STATE_IDLE;
 				this.timer = -1;
 			}
 

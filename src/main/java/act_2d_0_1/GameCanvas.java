@@ -101,9 +101,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 												};
 	
 	/**
-	 * Rows are {stage, third configure argument, fifth argument, last argument}; see startLevel.
+	 * Crates, one a row: {stage, posX, posY, reward}; see startLevel.
 	 */
-	public final static int[][] SPAWN_TABLE={{0,800,30,0},//添加移动的怪物
+	public final static int[][] CRATE_TABLE={{0,800,30,0},//添加移动的怪物
 											  {0,1700,40,1},
 											  {1,740,30,0},
 											  {1,1700,40,1},
@@ -363,13 +363,13 @@ public class GameCanvas extends FullCanvas implements Runnable
 				}
 			}
 
-			for(int row=0;row<SPAWN_TABLE.length;row++)//初始化移动怪物
+			for(int row=0;row<CRATE_TABLE.length;row++)//初始化移动怪物
 			{
-				if(stageIndex==SPAWN_TABLE[row][0])
+				if(stageIndex==CRATE_TABLE[row][0])
 				{
 					int freeSlot=findFreeActor();
 					if(freeSlot!=-1)
-						actors[freeSlot].configure(30,20,SPAWN_TABLE[row][1],0,SPAWN_TABLE[row][2],1,0x00,-5,1,SPAWN_TABLE[row][3]);	
+						actors[freeSlot].configure(30,20,CRATE_TABLE[row][1],0,CRATE_TABLE[row][2],1,0x00,-5,1,CRATE_TABLE[row][3]);	
 				}
 			}
 		
